@@ -114,7 +114,7 @@ public final class ConnectGame extends Match3StateGame {
 				// minus one instead of its own. The third one at column 4 clears columns 2 and 6.
 				vChecker = chain.contains(cell) ? vChecker + 1 : vChecker;
 				if (vChecker > 1) {
-					if (cell.col - (vChecker - 1) > 0) {
+					if (cell.col - (vChecker - 1) >= 0) {
 						for (int i = 0; i < board.rows; i++) {
 							Cell c = new Cell(cell.col - (vChecker - 1), i);
 							if ((isVirtual || !board.getPiece(c.col, c.row).isProtected())&& !match.contains(c)) {
@@ -142,7 +142,7 @@ public final class ConnectGame extends Match3StateGame {
 			case stBoost11:
 				hChecker = chain.contains(cell) ? hChecker + 1 : hChecker;
 				if (hChecker  > 1) {
-					if (cell.row - (hChecker - 1) > 0) {
+					if (cell.row - (hChecker - 1) >= 0) {
 						for (int i = 0; i < board.columns; i++) {
 							Cell c = new Cell(i, cell.row - (hChecker - 1));
 							if ((isVirtual || !board.getPiece(c.col, c.row).isProtected())&& !match.contains(c)) {

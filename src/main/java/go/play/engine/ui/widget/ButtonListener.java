@@ -1,0 +1,6 @@
+package go.play.engine.ui.widget;
+
+public interface ButtonListener {
+
+    void onClick();
+}
