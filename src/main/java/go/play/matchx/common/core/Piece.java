@@ -52,7 +52,7 @@ public class Piece {
      * A protected gem is not cleared by boosts.
      */
     public boolean isProtected() {
-        return isProtected && isSelectable();
+        return isProtected;
     }
 
     public void setProtected(final boolean isProtected) {
