@@ -150,7 +150,7 @@ public final class ConnectGame extends Match3StateGame {
 							}
 						}
 					}
-					if (cell.row + (hChecker - 1) < board.columns) {
+					if (cell.row + (hChecker - 1) < board.rows) {
 						for (int i = 0; i < board.columns; i++) {
 							Cell c = new Cell(i, cell.row + (hChecker - 1));
 							if ((isVirtual || !board.getPiece(c.col, c.row).isProtected())&& !match.contains(c)) {
