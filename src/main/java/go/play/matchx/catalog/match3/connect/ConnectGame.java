@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.Rectangle;
 
 import go.play.matchx.AbstractMainGame;
 import go.play.matchx.catalog.match3.core.BoardLineConnect;
+import go.play.matchx.common.ScorePopup;
 import go.play.matchx.common.config.GameService;
 import go.play.matchx.common.config.GameService.AchievementBoost;
 import go.play.matchx.common.core.BoostedCell;
@@ -21,6 +22,8 @@ import go.play.matchx.common.core.GameBoard;
 import go.play.matchx.common.core.Match;
 import go.play.matchx.common.core.MultipleMatch;
 import go.play.matchx.common.core.Piece;
+import go.play.matchx.common.core.goal.limit.TimeLimit;
+import go.play.matchx.common.core.goal.score.ScoreGoal;
 import go.play.matchx.common.screen.GuideTable;
 import go.play.matchx.common.screen.StateGame;
 import go.play.matchx.helper.Assets;
@@ -268,15 +271,15 @@ public final class ConnectGame extends Match3StateGame {
 			Sprite line = new Sprite(Assets.chainLine);
 			if (i < chain.size() - 1) {
 				Cell b = chain.get(i+1);
-				float _x = boardOrigin.x + a.col * cellSize;
-				float _y = boardOrigin.y + a.row * cellSize;
+				float x = boardOrigin.x + a.col * cellSize;
+				float y = boardOrigin.y + a.row * cellSize;
 				// This is the row-major index difference. With 8 columns, a delta of 9 means the
 				// next cell is one column right and one row up, drawn at 45 degrees. Only the
 				// eight neighbour deltas accepted by isNeighbor are expected here.
 				int delta = b.col + b.row * board.columns
 						- (a.col + a.row * board.columns);
 				line.setOrigin(0, line.getHeight() / 2);
-				line.setPosition(_x + cellSize / 2, _y + cellSize / 2
+				line.setPosition(x + cellSize / 2, y + cellSize / 2
 						- (line.getRegionHeight() / 2));
 
 				if (delta == 1) {
@@ -314,15 +317,15 @@ public final class ConnectGame extends Match3StateGame {
 
 	@Override
 	protected final void drawScore(SpriteBatch batch) {
-		go.play.matchx.common.core.goal.score.ScoreGoal oEntry = (go.play.matchx.common.core.goal.score.ScoreGoal) goals.getScoreGoal();
-		if (oEntry.getTarget() != 0) {
+		ScoreGoal scoreGoal = goals.getScoreGoal();
+		if (scoreGoal.getTarget() != 0) {
 			
 	    	Assets.font.setScale(.5f);
-	    	Assets.font.draw(batch, oEntry.getText(), 160 - Assets.font.getBounds(oEntry.getText()).width, 16);
+	    	Assets.font.draw(batch, scoreGoal.getText(), 160 - Assets.font.getBounds(scoreGoal.getText()).width, 16);
 	    	Assets.font.setScale(.6f);
 			
 			batch.draw(Assets.progressBar, 44, 48);
-			batch.draw(Assets.progressFill, 44, 48, Assets.progressFill.getRegionWidth() * oEntry.getProgress(), Assets.progressFill.getRegionHeight());
+			batch.draw(Assets.progressFill, 44, 48, Assets.progressFill.getRegionWidth() * scoreGoal.getProgress(), Assets.progressFill.getRegionHeight());
 			switch(level.mode){
 			case 11:
 			case 21:
@@ -393,19 +396,19 @@ public final class ConnectGame extends Match3StateGame {
         if(!goals.getLimit().isDisabled())
         {
         	Assets.font.setScale(.7f);
-        	Assets.font.draw(batch, goals.getLimit().getText(), goals.getLimit() instanceof go.play.matchx.common.core.goal.limit.TimeLimit ? 205 : 220, 12);
+        	Assets.font.draw(batch, goals.getLimit().getText(), goals.getLimit() instanceof TimeLimit ? 205 : 220, 12);
         	Assets.font.setScale(.6f);
-        	Assets.font.draw(batch, goals.getLimit() instanceof go.play.matchx.common.core.goal.limit.TimeLimit ? "time" : "moves", goals.getLimit() instanceof go.play.matchx.common.core.goal.limit.TimeLimit? 210 : 200, 48);
+        	Assets.font.draw(batch, goals.getLimit() instanceof TimeLimit ? "time" : "moves", goals.getLimit() instanceof TimeLimit? 210 : 200, 48);
         }
 	}
 
 	@Override
-	public final boolean onTouchDrag(Cell aCellO1) {
+	public final boolean onTouchDrag(Cell aCell) {
 		if (state == StateGame.State.SelectedGem) {
 			if (robotState != StateGame.StateRobot.TouchDrag) {
 				int realX = (int) touchPosition.x, realY = (int) touchPosition.y;
-				float xx = boardOrigin.x + aCellO1.col * cellSize, yy = boardOrigin.y
-						+ aCellO1.row * cellSize;
+				float xx = boardOrigin.x + aCell.col * cellSize, yy = boardOrigin.y
+						+ aCell.row * cellSize;
 				// a touch in one of the cell's corners keeps the last touched cell
 				if ((realX < (xx + cellSize * 1f / 3) && realY < (yy + cellSize
 						* 1f / 3))
@@ -415,47 +418,47 @@ public final class ConnectGame extends Match3StateGame {
 								* 2f / 3))
 						|| (realX > (xx + cellSize * 2f / 3) && realY > (yy + cellSize
 								* 2f / 3))) {
-					aCellO1 = lastTouched;
+					aCell = lastTouched;
 				}
 			}
-			if (chain.getLast().equals(aCellO1)) {
+			if (chain.getLast().equals(aCell)) {
 				return false;
 			}
-			if (isNeighbor(chain.getLast(), aCellO1)
-					&& selectedType == board.getPiece(aCellO1.col, aCellO1.row)
+			if (isNeighbor(chain.getLast(), aCell)
+					&& selectedType == board.getPiece(aCell.col, aCell.row)
 							.getType()) {
 				// Dragging back onto a cell already in the chain undoes moves. The second-to-last
 				// cell drops one cell, and the third-to-last, reachable diagonally, drops two. Any
 				// other earlier cell is ignored, so a cell never appears twice.
-				if (chain.contains(aCellO1)) {
-					if (chain.get(chain.size() - 2).equals(aCellO1)) {
+				if (chain.contains(aCell)) {
+					if (chain.get(chain.size() - 2).equals(aCell)) {
 						removeFromChain(chain.getLast());
 					}
 					if (chain.size() > 2
-							&& chain.get(chain.size() - 3).equals(aCellO1)) {
+							&& chain.get(chain.size() - 3).equals(aCell)) {
 						removeFromChain(chain.getLast());
 						removeFromChain(chain.getLast());
 					}
 				} else {
-					chain.add(aCellO1);
+					chain.add(aCell);
 					// A pulsing spark marks every seventh chain cell. Its timeline repeats until
 					// it is killed in removeFromChain or clearSelection.
 					if (level.hasSparks() && chain.size() % 7 == 0) {
-						Sprite piece = new Sprite(Assets.spark);
-						piece.setPosition(boardOrigin.x + aCellO1.col * cellSize, boardOrigin.y
-								+ aCellO1.row * cellSize);
-						piece.setScale(1.1f);
+						Sprite spark = new Sprite(Assets.spark);
+						spark.setPosition(boardOrigin.x + aCell.col * cellSize, boardOrigin.y
+								+ aCell.row * cellSize);
+						spark.setScale(1.1f);
 						
-						Timeline sParkTimeline = Timeline.createSequence()
-								.push(Tween.to(piece, 3, .5f).target(1.5f,1.5f))
+						Timeline sparkTimeline = Timeline.createSequence()
+								.push(Tween.to(spark, 3, .5f).target(1.5f,1.5f))
 								.repeatYoyo(Tween.INFINITY, 0f)
 								.start(tweenManager);
 
-						sparkSprites.put(aCellO1, piece);
-						sparkTimelines.put(aCellO1, sParkTimeline);
+						sparkSprites.put(aCell, spark);
+						sparkTimelines.put(aCell, sparkTimeline);
 					}
 				}
-				lastTouched = aCellO1;
+				lastTouched = aCell;
 				updateBoosts();
 			}
 		} else {
@@ -465,7 +468,7 @@ public final class ConnectGame extends Match3StateGame {
 			int realX = (int) touchPosition.x, realY = (int) touchPosition.y;
 			Cell a = new Cell((realX - (int) boardOrigin.x) / cellSize,
 					(realY - (int) boardOrigin.y) / cellSize);
-			if (aCellO1.equals(a)) {
+			if (aCell.equals(a)) {
 				onTouchDown(a);
 			}
 		}
@@ -546,7 +549,6 @@ public final class ConnectGame extends Match3StateGame {
 	
 	@Override
 	protected final boolean processMatches() {
-		boolean had = false;
 		collectMatches();
 		// Boosts are applied and cleared before the spark pieces get their new boosts, so the
 		// boosts placed below stay on the board.
@@ -603,10 +605,7 @@ public final class ConnectGame extends Match3StateGame {
 			}
 		}
 		
-		if (!matches.isEmpty()) {
-			had = true;
-		}
-		return had ;
+		return !matches.isEmpty();
 	}
 
 	@Override
@@ -662,12 +661,12 @@ public final class ConnectGame extends Match3StateGame {
 				effect.start();
 				effects.add(effect);
 
-				int tmp = 10;
+				int points = 10;
 				if (!classicMode) {
 					if (i == 0) {
 						// Chain cells in non-classic mode earn 30 plus 5 for every full three
 						// cells before them. Index 7 scores 30 + 10 = 40. Other matches earn 10.
-						tmp = 30 + ((j / 3) * 10 / 2);
+						points = 30 + ((j / 3) * 10 / 2);
 					}
 				}
 				
@@ -681,9 +680,9 @@ public final class ConnectGame extends Match3StateGame {
 					// Each time a cell was triggered as a boost it adds 70, doubled when it was
 					// triggered more than once or in classic mode. Two triggers add 280.
 					if (!classicMode && bCnt == 1) {
-						tmp = tmp + 70 * bCnt * 1;
+						points = points + 70 * bCnt * 1;
 					} else {
-						tmp = tmp + 70 * bCnt * 2;
+						points = points + 70 * bCnt * 2;
 					}
 				}
 
@@ -691,13 +690,13 @@ public final class ConnectGame extends Match3StateGame {
 				// time.
 				if (i == 0 || !chainMatch.contains(a)) {
 					scorePopups
-							.add(new go.play.matchx.common.ScorePopup(game,
-									Assets.scoreFont, tmp, boardOrigin.x
+							.add(new ScorePopup(game,
+									Assets.scoreFont, points, boardOrigin.x
 											+ aList.get(j).col
 											* cellSize + 5, boardOrigin.y
 											+ aList.get(j).row
 											* cellSize + 5));
-					score += tmp;
+					score += points;
 				}
 			}
 			goals.addScore(score);
