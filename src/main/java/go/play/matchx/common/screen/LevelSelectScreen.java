@@ -19,14 +19,14 @@ import go.play.matchx.helper.Fonts;
  * tap opens a level when it is unlocked.
  */
 public final class LevelSelectScreen extends StateSimple implements GestureDetector.GestureListener {
-    private final int screenWidth = 420;
+    private final int progressRight = 420;
     private int cellWidth = 100;
     private int cellHeight = 100;
     private int gridX = 60;
     private int gridY = 40 + 100;
     private String[][] cells;
-    private int starRowY = 500 + gridY;
-    private int lockRowY = 506 + gridY;
+    private int selectedDotY = 500 + gridY;
+    private int dotY = 506 + gridY;
     Button backButton;
     private String progressText;
     private float progressWidth;
@@ -70,21 +70,21 @@ public final class LevelSelectScreen extends StateSimple implements GestureDetec
     @Override
     protected final void draw(final SpriteBatch batch) {
         batch.draw(Assets.backIcon, 4, 4);
-        batch.draw(Assets.starFilled, screenWidth - progressWidth - 40, 80, 36, 36);
-        Fonts.progressFont.draw(batch, progressText, screenWidth - progressWidth, 88);
+        batch.draw(Assets.starFilled, progressRight - progressWidth - 40, 80, 36, 36);
+        Fonts.progressFont.draw(batch, progressText, progressRight - progressWidth, 88);
         for (int r = 0; r < 5; r++) {
             // A row stops at its first null cell, because every cell after the last level is null.
             for (int c = 0; c < 4 && cells[r][c] != null; c++) {
-                int b = Integer.parseInt(cells[r][c]);
-                Rectangle btn = new Rectangle(gridX + cellWidth * c, gridY + 0 + cellHeight * r, 69, 58);
+                int level = Integer.parseInt(cells[r][c]);
+                Rectangle btn = new Rectangle(gridX + cellWidth * c, gridY + cellHeight * r, 69, 58);
                 String text = cells[r][c];
                 BitmapFont f = Assets.font;
                 Vector2 point = new Vector2();
-                point.x = btn.x + (1f * btn.width) / 2 - f.getBounds(text).width / 2;
-                point.y = btn.y + btn.height / 2f - (1f * f.getBounds(text).height) / 2;
+                point.x = btn.x + btn.width / 2 - f.getBounds(text).width / 2;
+                point.y = btn.y + btn.height / 2f - f.getBounds(text).height / 2;
                 // A level above unlockedLevel + 1 is shown locked, with no number or stars. Tap
                 // uses the same bound.
-                if (b > game.unlockedLevel + 1) {
+                if (level > game.unlockedLevel + 1) {
                     batch.draw(Assets.cellLocked, btn.getX(), btn.getY());
                 } else {
                     batch.draw(Assets.cellUnlocked, btn.getX(), btn.getY());
@@ -95,8 +95,8 @@ public final class LevelSelectScreen extends StateSimple implements GestureDetec
                     Assets.font.setColor(1, 1, 1, 1);
                     Assets.font.draw(batch, cells[r][c], point.x, point.y);
 
-                    // The stars array is zero-based, so level b reads index b - 1.
-                    int stars = game.board.stars[b - 1];
+                    // The stars array is zero-based, so a level reads its number minus one.
+                    int stars = game.board.stars[level - 1];
                     float sx = btn.getX() + 4;
                     // Three 36 px stars are stepped by 36 * i * 3 / 8 in integer math: 0, 13 and
                     // 27 px, so they overlap. They sit 46 px below the cell top.
@@ -123,12 +123,12 @@ public final class LevelSelectScreen extends StateSimple implements GestureDetec
         float dotX = (480 - n * (2 + unselectedWidth)) / 2;
         for (int i = 0; i < game.board.getPageCount(); i++) {
             if (game.board.getPage() == i) {
-                // The selected dot is drawn on starRowY, 6 px above the row used for the other
+                // The selected dot is drawn on selectedDotY, 6 px above the row used for the other
                 // dots.
-                batch.draw(Assets.pageDotSelected, dotX, starRowY, selectedWidth, selectedHeight);
+                batch.draw(Assets.pageDotSelected, dotX, selectedDotY, selectedWidth, selectedHeight);
                 dotX += 2 + selectedWidth;
             } else {
-                batch.draw(Assets.pageDot, dotX, lockRowY, unselectedWidth, unselectedHeight);
+                batch.draw(Assets.pageDot, dotX, dotY, unselectedWidth, unselectedHeight);
                 dotX += 2 + unselectedWidth;
             }
         }
@@ -178,12 +178,12 @@ public final class LevelSelectScreen extends StateSimple implements GestureDetec
             game.getCamera().unproject(touch);
             // These are the right and bottom grid edges, 460 and 640, each given a 10 px margin
             // below.
-            int width = gridX + cellWidth * 4;
-            int height = gridY + cellHeight * 5;
+            int gridRight = gridX + cellWidth * 4;
+            int gridBottom = gridY + cellHeight * 5;
             int col, row;
             // only a touch beside the grid columns can hit the back button
             if (touch.x < gridX - 10 ||
-                    touch.x >= width + 10) {
+                    touch.x >= gridRight + 10) {
                 if (backButton.isTouched((int) touch.x, (int) touch.y)) {
                     onBack();
                     game.playClick();
@@ -192,7 +192,7 @@ public final class LevelSelectScreen extends StateSimple implements GestureDetec
                 return false;
             }
             if (touch.y < gridY - 10 ||
-                    touch.y >= height + 10) {
+                    touch.y >= gridBottom + 10) {
                 return false;
             }
             // A touch in a margin still maps to a cell. At x = 55, (55 - 60) / 100 truncates to
