@@ -22,32 +22,32 @@ public abstract class BaseMenuScreen extends ItemListScreen {
      * buttonX order: service start, config, sound, service stop. It is declared before this field
      * because the initializer reads it.
      */
-    Button serviceButtonA = new Button(new Rectangle(buttonX[0], 575, 72, 72));
-    Button serviceButtonB;
+    Button serviceStartButton = new Button(new Rectangle(buttonX[0], 575, 72, 72));
+    Button serviceStopButton;
     Button configButton;
     Button soundButton;
 
     MenuHelper menuHelper;
 
     /**
-     * Initialize the service A button and click listener
+     * Initialize the service start button and click listener
      */
     public BaseMenuScreen(final AbstractMainGame game) {
         super(game);
 
-        serviceButtonA.listener = new ServiceStartListener(BaseMenuScreen.this);
+        serviceStartButton.listener = new ServiceStartListener(this);
 
-        // initialize the service B button and click listener
-        serviceButtonB = new Button(new Rectangle(buttonX[3], 575, 72, 72));
-        serviceButtonB.listener = new ServiceStopListener(BaseMenuScreen.this);
+        // initialize the service stop button and click listener
+        serviceStopButton = new Button(new Rectangle(buttonX[3], 575, 72, 72));
+        serviceStopButton.listener = new ServiceStopListener(this);
 
         // initialize the config button and listener
         configButton = new Button(new Rectangle(buttonX[1], 575, 72, 72));
-        configButton.listener = new ConfigListener(BaseMenuScreen.this);
+        configButton.listener = new ConfigListener(this);
 
         // initialize the sound button and listener
         soundButton = new Button(new Rectangle(buttonX[2], 575, 72, 72));
-        soundButton.listener = new SoundToggleListener(BaseMenuScreen.this);
+        soundButton.listener = new SoundToggleListener(this);
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class BaseMenuScreen extends ItemListScreen {
         menuHelper.update(Gdx.graphics.getDeltaTime());
 
         Color color = batch.getColor();
-        batch.draw(Assets.iconServiceStart, serviceButtonA.bounds.x, 575, 72, 72);
+        batch.draw(Assets.iconServiceStart, serviceStartButton.bounds.x, 575, 72, 72);
         batch.draw(Assets.iconConfig, configButton.bounds.x, 575, 72, 72);
         // The icon follows game.soundEnabled, which SoundToggleListener flips.
         if (game.soundEnabled) {
@@ -67,7 +67,7 @@ public abstract class BaseMenuScreen extends ItemListScreen {
         } else {
             batch.draw(Assets.iconSoundOff, soundButton.bounds.x, 575, 72, 72);
         }
-        batch.draw(Assets.iconServiceStop, serviceButtonB.bounds.x, 575, 72, 72);
+        batch.draw(Assets.iconServiceStop, serviceStopButton.bounds.x, 575, 72, 72);
         batch.setColor(color);
     }
 
@@ -88,12 +88,12 @@ public abstract class BaseMenuScreen extends ItemListScreen {
                 return false;
             }
             // check for service start click
-            if (serviceButtonA.handleTouch((int) touch.x, (int) touch.y)) {
+            if (serviceStartButton.handleTouch((int) touch.x, (int) touch.y)) {
                 game.playClick();
                 return false;
             }
             // check for service stop click
-            if (serviceButtonB.handleTouch((int) touch.x, (int) touch.y)) {
+            if (serviceStopButton.handleTouch((int) touch.x, (int) touch.y)) {
                 game.playClick();
                 return false;
             }

@@ -27,7 +27,7 @@ public abstract class ItemListScreen extends StateSimple {
     /**
      * The list of items on the screen
      */
-    protected ArrayList items;
+    protected ArrayList<MenuItem> items;
 
     /**
      * The offset from top-left
@@ -88,7 +88,7 @@ public abstract class ItemListScreen extends StateSimple {
             }
             if (hit >= 0 && hit < items.size()) {
                 game.playClick();
-                game.changeState((String) ((MenuItem) items.get(hit)).getTarget());
+                game.changeState(items.get(hit).getTarget());
                 // Returns true so BaseMenuScreen skips its button checks.
                 return true;
             }
@@ -105,13 +105,12 @@ public abstract class ItemListScreen extends StateSimple {
 
         // determine longest item name
         BitmapFont.TextBounds t;
-        float maxW = 0f, w;
+        float maxW = 0f;
         // items must already be set, normally by create.
         int s = items.size();
         for (int i = 0; i < s; i++) {
-            t = Assets.font.getBounds((CharSequence) ((MenuItem) items.get(i)).getText());
-            w = t.width > maxW ? t.width : maxW;
-            maxW = w;
+            t = Assets.font.getBounds(items.get(i).getText());
+            maxW = t.width > maxW ? t.width : maxW;
         }
         // set center position and corners
         origin = new Vector2((480 - maxW) / 2, topY);

@@ -60,6 +60,6 @@ public final class MainMenuScreen extends BaseMenuScreen {
         logoSprite.setPosition((480 - Assets.logoRegion.getRegionWidth()) / 2, origin.y);
 
         // Repeats forever as a yoyo, 0.9 s each way with no delay between cycles.
-        Tween.to(logoSprite, 3, 0.9f).target(1.04f, 1.02f).repeatYoyo(-1, 0).start(tweenManager);
+        Tween.to(logoSprite, 3, 0.9f).target(1.04f, 1.02f).repeatYoyo(Tween.INFINITY, 0).start(tweenManager);
     }
 }

@@ -13,6 +13,6 @@ final class SoundToggleListener implements ButtonListener {
     @Override
     public final void onClick() {
         // Flips the flag. draw picks the sound icon from it on the next frame.
-        screen.game.soundEnabled = !(screen.game.soundEnabled);
+        screen.game.soundEnabled = !screen.game.soundEnabled;
     }
 }
